@@ -303,9 +303,8 @@ public class GameSDKQuick extends GameSDKInterface {
 					+ temptempGoodsCode);
 
 			final String tempGoodsCode = temptempGoodsCode;
-			GameActivity blankActivity = GameActivity.This;
 
-			blankActivity.runOnUiThread(new Runnable() {
+			GameActivity.This.runOnUiThread(new Runnable() {
 				public void run() {
 					GameRoleInfo gameRoleInfo = new GameRoleInfo();
 					gameRoleInfo.setServerID(tempServerId);
