@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 public class GameSDKQuick extends GameSDKInterface {
 	public boolean bInstallingPlugin = false;
-	private boolean _inited = false;
-	private boolean _inited2 = false;
+	private boolean sdkInited = false;
+	private boolean gameInited = false;
 	private String myUserId;
     private int balance = 0;
     private String guildName = "";
@@ -44,14 +44,14 @@ public class GameSDKQuick extends GameSDKInterface {
 		GameActivity.This.runOnUiThread(new Runnable() {
 			public void run() {
 				// Unity is notified only once both the game side and the SDK are initialized
-				_inited2 = true;
+				gameInited = true;
 				// Whichever side finishes second sends the message. Clearing the flag here means a
 				// repeated init() after SDK success sends "1_success" again rather than leaving a
 				// stale flag for onSuccess.
-				if(_inited){
+				if(sdkInited){
 					UnityPlayer
 							.UnitySendMessage("driver", "SDKKitOnResponse", "1_success");
-					_inited2 = false;
+					gameInited = false;
 				}
 			}
 		});
@@ -140,10 +140,10 @@ public class GameSDKQuick extends GameSDKInterface {
 							@Override
 							public void onSuccess() {
 								Log.e("Unity", "初始化成功");
-								_inited = true;
-								// This is the other half of the handshake. _inited stays true, so
+								sdkInited = true;
+								// This is the other half of the handshake. sdkInited stays true, so
 								// any later init() call sends immediately.
-								if(_inited2){
+								if(gameInited){
 								UnityPlayer
 										.UnitySendMessage("driver", "SDKKitOnResponse", "1_success");
 								}
