@@ -254,15 +254,15 @@ public class GameSDKQuick extends GameSDKInterface {
 	@Override
 	public void login() {
 		Log.i("Unity", "login now");
-		login1();
+		channelLogin();
 	}
 
 	@Override
 	public void auth(String data) {
-		login1();
+		channelLogin();
 	}
 
-	private void login1() {
+	private void channelLogin() {
 		GameActivity.This.runOnUiThread(new Runnable() {
 			public void run() {
 				Log.e("Unity", "login after");
