@@ -289,9 +289,9 @@ public class GameSDKQuick extends GameSDKInterface {
 			final String tempProductName = jo.getString("productName");
 			final String tempProductNum = jo.getString("productNum");
 
-			String temptempGoodsCode = "";
+			String goodsCode = "";
 			if (jo.has("goodsCode")) {
-				temptempGoodsCode = jo.getString("goodsCode");
+				goodsCode = jo.getString("goodsCode");
 			}
 
 			Log.e("Unity", "pay->amount:" + tempAmount + ",tempServerId:"
@@ -300,9 +300,9 @@ public class GameSDKQuick extends GameSDKInterface {
 					+ tempRoleName + ",roleLevel:" + roleLevel
 					+ ",tempProductName:" + tempProductName
 					+ ",tempProductNum:" + tempProductNum + ",tempGoodsCode:"
-					+ temptempGoodsCode);
+					+ goodsCode);
 
-			final String tempGoodsCode = temptempGoodsCode;
+			final String tempGoodsCode = goodsCode;
 
 			GameActivity.This.runOnUiThread(new Runnable() {
 				public void run() {
